@@ -600,7 +600,7 @@ public class InsertBackgroundActivity extends Activity {
 
 	void openDialog(boolean supportsAlpha) {
 		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, supportsAlpha,
-				new AmbilWarnaDialog.a() {
+				new AmbilWarnaDialog.OnAmbilWarnaListener() {
 					public void onCancel(AmbilWarnaDialog dialog) {
 					}
 
@@ -615,7 +615,7 @@ public class InsertBackgroundActivity extends Activity {
 						imageViewBackground.setBackgroundColor(Color.parseColor(hexColor));
 					}
 				});
-		dialog.d();
+		dialog.show();
 	}
 
 	/**

@@ -1,0 +1,11 @@
+package com.fennebex.independencedayphotoeditor.c;
+
+import android.content.Context;
+
+/** The text sticker type of InsertBackgroundActivity.mCurrentEditTextView: a sticker like any other. */
+public class b extends c {
+
+	public b(Context context) {
+		super(context);
+	}
+}
