@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,6 +68,14 @@ final class Editor {
 	static int colorAt(InsertBackgroundActivity activity, float x, float y) {
 		FrameLayout area = editingArea(activity);
 		return InsertBackgroundActivity.getBitmapFromView(area).getPixel((int) (x - area.getX()), (int) (y - area.getY()));
+	}
+
+	static Bitmap asset(String name) {
+		return InsertBackgroundActivity.getBitmapFromAsset(RuntimeEnvironment.getApplication(), name);
+	}
+
+	static Bitmap background(InsertBackgroundActivity activity) {
+		return ((BitmapDrawable) activity.imageViewBackground.getDrawable()).getBitmap();
 	}
 
 	static boolean near(int expected, int actual) {

@@ -1,5 +1,7 @@
 package com.fennebex.independencedayphotoeditor;
 
+import static com.fennebex.independencedayphotoeditor.Editor.asset;
+import static com.fennebex.independencedayphotoeditor.Editor.background;
 import static com.fennebex.independencedayphotoeditor.Editor.colorAt;
 import static com.fennebex.independencedayphotoeditor.Editor.near;
 import static com.fennebex.independencedayphotoeditor.Editor.tap;
@@ -13,7 +15,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,14 +30,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
-
-	static Bitmap asset(String name) {
-		return InsertBackgroundActivity.getBitmapFromAsset(org.robolectric.RuntimeEnvironment.getApplication(), name);
-	}
-
-	static Bitmap background(InsertBackgroundActivity activity) {
-		return ((BitmapDrawable) activity.imageViewBackground.getDrawable()).getBitmap();
-	}
 
 	@Test
 	public void startShowsTheEditor() throws Exception {

@@ -53,7 +53,7 @@ public class GalleryTest {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		pick(activity, file);
-		Bitmap background = EditorTest.background(activity);
+		Bitmap background = Editor.background(activity);
 		assertEquals(600, background.getWidth());
 		assertEquals(600, background.getHeight());
 		assertEquals(Color.GREEN, background.getPixel(5, 300));
@@ -62,6 +62,6 @@ public class GalleryTest {
 		File unreadable = File.createTempFile("picked", ".png");
 		new FileOutputStream(unreadable).close();
 		pick(activity, unreadable);
-		assertSame(background, EditorTest.background(activity));
+		assertSame(background, Editor.background(activity));
 	}
 }

@@ -61,9 +61,9 @@ public class SaveShareTest {
 		assertNotNull(((ImageView) done.findViewById(R.id.imagePhoto)).getDrawable());
 		assertEquals(folder, new File(path).getParentFile());
 		Bitmap photo = BitmapFactory.decodeFile(path);
-		int background = EditorTest.asset("Background/b1.jpg").getPixel(100, 100);
+		int background = Editor.asset("Background/b1.jpg").getPixel(100, 100);
 		assertTrue(near(background, photo.getPixel(10, 10)));
-		assertTrue(near(EditorTest.asset("Sticker/sticker_0.png").getPixel(100, 100), photo.getPixel(160, 160)));
+		assertTrue(near(Editor.asset("Sticker/sticker_0.png").getPixel(100, 100), photo.getPixel(160, 160)));
 		// The sticker's delete control, drawn only in edit, would stand at its top left corner.
 		assertTrue(near(background, photo.getPixel(60, 60)));
 	}
