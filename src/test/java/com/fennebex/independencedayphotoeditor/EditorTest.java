@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +55,8 @@ public class EditorTest {
 	@Test
 	public void startShowsTheCutOutAsTheFirstSticker() throws Exception {
 		Bitmap cutOut = asset("Sticker/sticker_7.png");
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(
-				android.os.Environment.getExternalStorageDirectory(), "temporary_new_cut_out_tai.png"))) {
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+				"temporary_new_cut_out_tai.png"))) {
 			cutOut.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		InsertBackgroundActivity activity = Editor.start();
