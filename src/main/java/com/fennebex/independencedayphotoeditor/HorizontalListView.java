@@ -34,9 +34,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
+				float x = e.getX() + getScrollX();
 				for (int i = 0; i < getChildCount(); i++) {
 					View child = getChildAt(i);
-					if (e.getX() + getScrollX() >= child.getLeft() && e.getX() + getScrollX() < child.getRight()) {
+					if (x >= child.getLeft() && x < child.getRight()) {
 						performItemClick(child, i, mAdapter.getItemId(i));
 						break;
 					}
