@@ -37,6 +37,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -71,11 +72,10 @@ public class InsertBackgroundActivity extends Activity {
 	static int width, height;
 
 	/**
-	 * Static, so the selection outlives this instance and is shared by every listener and by
-	 * onResume.
+	 * Shared by every listener and by onResume, and gone with this instance.
 	 */
-	public static com.fennebex.independencedayphotoeditor.c.c mCurrentView;
-	public static com.fennebex.independencedayphotoeditor.c.b mCurrentEditTextView;
+	public com.fennebex.independencedayphotoeditor.c.c mCurrentView;
+	public com.fennebex.independencedayphotoeditor.c.b mCurrentEditTextView;
 	private Button buttonSticker, buttonBackground, buttonUndo, buttonShare, buttonSave, buttonColor,
 			buttonBackEditor, buttonGallery;
 	private FrameLayout frameLayoutSticker;
@@ -92,6 +92,7 @@ public class InsertBackgroundActivity extends Activity {
 		try {
 			istr = assetManager.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 
 		} catch (IOException e) {
 		}
@@ -279,7 +280,7 @@ public class InsertBackgroundActivity extends Activity {
 	};
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return (val < 10 ? "0" : "") + val;
 	}
 
 	/**
@@ -405,6 +406,7 @@ public class InsertBackgroundActivity extends Activity {
 
 			} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 				Exception error = result.getError();
+				Toast.makeText(this, "Crop failed: " + error.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -629,7 +631,8 @@ public class InsertBackgroundActivity extends Activity {
 				"Republic Day Photo Editor");
 		folder.mkdir();
 		Calendar c = Calendar.getInstance();
-		// The name joins month, day, year, hour, minute and second with no padding or separators.
+		// The name joins month, day, year, hour, minute and second, each of at least two digits,
+		// with no separators.
 		// Calendar.MONTH is zero-based, so January contributes 0.
 		String timePhotograph = fromInt(c.get(Calendar.MONTH))
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH)) + fromInt(c.get(Calendar.YEAR))
@@ -648,6 +651,8 @@ public class InsertBackgroundActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				path = "";
+			} finally {
+				writer.close();
 			}
 
 		} catch (Exception e) {

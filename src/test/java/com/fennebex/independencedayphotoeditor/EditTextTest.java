@@ -33,11 +33,11 @@ public class EditTextTest {
 	public void typedTextComesBackAsAStickerInEdit() throws Exception {
 		InsertBackgroundActivity activity = Editor.start();
 		for (String text : new String[] {"Happy", "Day"}) {
-			com.fennebex.independencedayphotoeditor.c.c before = InsertBackgroundActivity.mCurrentView;
+			com.fennebex.independencedayphotoeditor.c.c before = activity.mCurrentView;
 			int stickers = Editor.editingArea(activity).getChildCount();
 			addText(activity, text);
 			assertEquals(stickers + 1, Editor.editingArea(activity).getChildCount());
-			assertNotSame(before, InsertBackgroundActivity.mCurrentView);
+			assertNotSame(before, activity.mCurrentView);
 		}
 		addText(activity, "");
 		assertEquals(4, Editor.editingArea(activity).getChildCount());

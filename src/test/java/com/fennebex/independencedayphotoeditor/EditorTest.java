@@ -85,9 +85,9 @@ public class EditorTest {
 		assertEquals(View.GONE, activity.listview.getVisibility());
 		assertEquals(View.VISIBLE, activity.listSticker.getVisibility());
 		scrollToEnd(activity, activity.listSticker);
-		com.fennebex.independencedayphotoeditor.c.c cutOut = InsertBackgroundActivity.mCurrentView;
+		com.fennebex.independencedayphotoeditor.c.c cutOut = activity.mCurrentView;
 		tap(activity, 300, 390);
-		assertNotSame(cutOut, InsertBackgroundActivity.mCurrentView);
+		assertNotSame(cutOut, activity.mCurrentView);
 		assertTrue(near(asset("Sticker/sticker_31.png").getPixel(100, 100), colorAt(activity, 160, 207)));
 
 		Editor.button(activity, 0, true);

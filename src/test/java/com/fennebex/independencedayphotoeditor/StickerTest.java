@@ -28,7 +28,7 @@ public class StickerTest {
 		FrameLayout area = Editor.editingArea(activity);
 		Editor.button(activity, 2, true);
 		tap(activity, 30, 390);
-		com.fennebex.independencedayphotoeditor.c.c first = InsertBackgroundActivity.mCurrentView;
+		com.fennebex.independencedayphotoeditor.c.c first = activity.mCurrentView;
 		assertEquals(3, area.getChildCount());
 		int sticker = colorAt(activity, 160, 207);
 		int background = colorAt(activity, 10, 60);
@@ -39,12 +39,12 @@ public class StickerTest {
 		assertFalse(near(Color.RED, colorAt(activity, 60, 107)));
 
 		drag(activity, 160, 207, 200, 207);
-		assertSame(first, InsertBackgroundActivity.mCurrentView);
+		assertSame(first, activity.mCurrentView);
 		assertTrue(near(background, colorAt(activity, 75, 207)));
 		assertTrue(near(sticker, colorAt(activity, 285, 207)));
 
 		tap(activity, 300, 107);
-		com.fennebex.independencedayphotoeditor.c.c copy = InsertBackgroundActivity.mCurrentView;
+		com.fennebex.independencedayphotoeditor.c.c copy = activity.mCurrentView;
 		assertNotSame(first, copy);
 		assertEquals(4, area.getChildCount());
 
