@@ -43,6 +43,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.fennebex.independencedayphotoeditor.c.StickerView;
+import com.fennebex.independencedayphotoeditor.c.StickerView.OperationListener;
+import com.fennebex.independencedayphotoeditor.c.TextStickerView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -74,8 +77,8 @@ public class InsertBackgroundActivity extends Activity {
 	/**
 	 * Shared by every listener and by onResume, and gone with this instance.
 	 */
-	public com.fennebex.independencedayphotoeditor.c.c mCurrentView;
-	public com.fennebex.independencedayphotoeditor.c.b mCurrentEditTextView;
+	public StickerView mCurrentView;
+	public TextStickerView mCurrentEditTextView;
 	private Button buttonSticker, buttonBackground, buttonUndo, buttonShare, buttonSave, buttonColor,
 			buttonBackEditor, buttonGallery;
 	private FrameLayout frameLayoutSticker;
@@ -119,9 +122,9 @@ public class InsertBackgroundActivity extends Activity {
 
 	private void addStickerView(final Bitmap b) {
 
-		final com.fennebex.independencedayphotoeditor.c.c stickerView = new com.fennebex.independencedayphotoeditor.c.c(this);
+		final StickerView stickerView = new StickerView(this);
 		stickerView.setImageBitmap(b);
-		stickerView.setOperationListener(new com.fennebex.independencedayphotoeditor.c.c.a() {
+		stickerView.setOperationListener(new OperationListener() {
 			@Override
 			public void onDeleteClick() {
 				mViews.remove(stickerView);
@@ -131,7 +134,7 @@ public class InsertBackgroundActivity extends Activity {
 			// Assumes mCurrentView is set. Every sticker passes through setCurrentEdit when it is
 			// added, and that sets it.
 			@Override
-			public void onEdit(com.fennebex.independencedayphotoeditor.c.c stickerView) {
+			public void onEdit(StickerView stickerView) {
 				if (mCurrentEditTextView != null) {
 					mCurrentEditTextView.setInEdit(false);
 				}
@@ -143,7 +146,7 @@ public class InsertBackgroundActivity extends Activity {
 
 			// Adds another sticker with the same bitmap.
 			@Override
-			public void onTop(com.fennebex.independencedayphotoeditor.c.c stickerView) {
+			public void onTop(StickerView stickerView) {
 				addStickerView(b);
 			}
 
@@ -176,7 +179,7 @@ public class InsertBackgroundActivity extends Activity {
 	 * Keeps at most one sticker or text view in edit mode. Both current views are cleared before
 	 * the new one is marked.
 	 */
-	private void setCurrentEdit(com.fennebex.independencedayphotoeditor.c.c stickerView) {
+	private void setCurrentEdit(StickerView stickerView) {
 		if (mCurrentView != null) {
 			mCurrentView.setInEdit(false);
 		}

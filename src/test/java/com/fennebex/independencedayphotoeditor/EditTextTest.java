@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.fennebex.independencedayphotoeditor.c.StickerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,7 @@ public class EditTextTest {
 	public void typedTextComesBackAsAStickerInEdit() throws Exception {
 		InsertBackgroundActivity activity = Editor.start();
 		for (String text : new String[] {"Happy", "Day"}) {
-			com.fennebex.independencedayphotoeditor.c.c before = activity.mCurrentView;
+			StickerView before = activity.mCurrentView;
 			int stickers = Editor.editingArea(activity).getChildCount();
 			addText(activity, text);
 			assertEquals(stickers + 1, Editor.editingArea(activity).getChildCount());

@@ -22,6 +22,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.fennebex.independencedayphotoeditor.c.StickerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,7 +87,7 @@ public class EditorTest {
 		assertEquals(View.GONE, activity.listview.getVisibility());
 		assertEquals(View.VISIBLE, activity.listSticker.getVisibility());
 		scrollToEnd(activity, activity.listSticker);
-		com.fennebex.independencedayphotoeditor.c.c cutOut = activity.mCurrentView;
+		StickerView cutOut = activity.mCurrentView;
 		tap(activity, 300, 390);
 		assertNotSame(cutOut, activity.mCurrentView);
 		assertTrue(near(asset("Sticker/sticker_31.png").getPixel(100, 100), colorAt(activity, 160, 207)));

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.widget.FrameLayout;
 
+import com.fennebex.independencedayphotoeditor.c.StickerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,7 @@ public class StickerTest {
 		FrameLayout area = Editor.editingArea(activity);
 		Editor.button(activity, 2, true);
 		tap(activity, 30, 390);
-		com.fennebex.independencedayphotoeditor.c.c first = activity.mCurrentView;
+		StickerView first = activity.mCurrentView;
 		assertEquals(3, area.getChildCount());
 		int sticker = colorAt(activity, 160, 207);
 		int background = colorAt(activity, 10, 60);
@@ -44,7 +46,7 @@ public class StickerTest {
 		assertTrue(near(sticker, colorAt(activity, 285, 207)));
 
 		tap(activity, 300, 107);
-		com.fennebex.independencedayphotoeditor.c.c copy = activity.mCurrentView;
+		StickerView copy = activity.mCurrentView;
 		assertNotSame(first, copy);
 		assertEquals(4, area.getChildCount());
 

@@ -14,14 +14,14 @@ import android.view.View;
  * only the touches that land on the picture or, in edit, on one of its three corner controls:
  * delete at top left, copy at top right, scale and rotate at bottom right.
  */
-public class c extends View {
+public class StickerView extends View {
 
-	public interface a {
+	public interface OperationListener {
 		void onDeleteClick();
 
-		void onEdit(c stickerView);
+		void onEdit(StickerView stickerView);
 
-		void onTop(c stickerView);
+		void onTop(StickerView stickerView);
 	}
 
 	private static final int NONE = 0, MOVE = 1, SCALE_ROTATE = 2;
@@ -29,13 +29,13 @@ public class c extends View {
 	private Bitmap bitmap;
 	private final Matrix matrix = new Matrix();
 	private boolean inEdit;
-	private a listener;
+	private OperationListener listener;
 	private int mode = NONE;
 	private float lastX, lastY;
 	private final float controlRadius = 12 * getResources().getDisplayMetrics().density;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public c(Context context) {
+	public StickerView(Context context) {
 		super(context);
 	}
 
@@ -50,7 +50,7 @@ public class c extends View {
 		invalidate();
 	}
 
-	public void setOperationListener(a listener) {
+	public void setOperationListener(OperationListener listener) {
 		this.listener = listener;
 	}
 

@@ -3,9 +3,9 @@ package com.fennebex.independencedayphotoeditor.c;
 import android.content.Context;
 
 /** The text sticker type of InsertBackgroundActivity.mCurrentEditTextView: a sticker like any other. */
-public class b extends c {
+public class TextStickerView extends StickerView {
 
-	public b(Context context) {
+	public TextStickerView(Context context) {
 		super(context);
 	}
 }
