@@ -79,7 +79,7 @@ public class InsertBackgroundActivity extends Activity {
 	 */
 	public StickerView mCurrentView;
 	public TextStickerView mCurrentEditTextView;
-	private Button buttonSticker, buttonBackground, buttonUndo, buttonShare, buttonSave, buttonColor,
+	private Button buttonSticker, buttonBackground, buttonText, buttonShare, buttonSave, buttonColor,
 			buttonBackEditor, buttonGallery;
 	private FrameLayout frameLayoutSticker;
 	public static boolean isTextOK = false;
@@ -120,10 +120,10 @@ public class InsertBackgroundActivity extends Activity {
 		return returnedBitmap;
 	}
 
-	private void addStickerView(final Bitmap b) {
+	private void addStickerView(final Bitmap bitmap) {
 
 		final StickerView stickerView = new StickerView(this);
-		stickerView.setImageBitmap(b);
+		stickerView.setImageBitmap(bitmap);
 		stickerView.setOperationListener(new OperationListener() {
 			@Override
 			public void onDeleteClick() {
@@ -147,7 +147,7 @@ public class InsertBackgroundActivity extends Activity {
 			// Adds another sticker with the same bitmap.
 			@Override
 			public void onTop(StickerView stickerView) {
-				addStickerView(b);
+				addStickerView(bitmap);
 			}
 
 		});
@@ -210,13 +210,13 @@ public class InsertBackgroundActivity extends Activity {
 		}
 
 		@Override
-		public View getView(int index, View arg1, ViewGroup arg2) {
+		public View getView(int index, View convertView, ViewGroup parent) {
 
 			// The recycled view is ignored. Each call inflates a fresh row and decodes its
 			// thumbnail again.
-			arg1 = LayoutInflater.from(arg2.getContext()).inflate(R.layout.viewitem_square, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
 
-			ImageView imageViewFrame = (ImageView) arg1.findViewById(R.id.imageFrame);
+			ImageView imageViewFrame = (ImageView) convertView.findViewById(R.id.imageFrame);
 
 			
 			imageViewFrame.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this,
@@ -224,14 +224,14 @@ public class InsertBackgroundActivity extends Activity {
 			imageViewFrame.setId(index);
 
 		
-			return arg1;
+			return convertView;
 		}
 
 		class ItemClickListener implements View.OnClickListener {
 
 			@Override
-			public void onClick(View arg0) {
-				int index = arg0.getId();
+			public void onClick(View view) {
+				int index = view.getId();
 			}
 		}
 
@@ -257,25 +257,25 @@ public class InsertBackgroundActivity extends Activity {
 		}
 
 		@Override
-		public View getView(int index, View arg1, ViewGroup arg2) {
+		public View getView(int index, View convertView, ViewGroup parent) {
 
-			arg1 = LayoutInflater.from(arg2.getContext()).inflate(R.layout.viewitem_square, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
 
-			ImageView imageViewFrame = (ImageView) arg1.findViewById(R.id.imageFrame);
+			ImageView imageViewFrame = (ImageView) convertView.findViewById(R.id.imageFrame);
 
 			
 			imageViewFrame.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this,
 					"ThumbSticker/sticker_" + index + ".png"));
 			imageViewFrame.setId(index);
 			
-			return arg1;
+			return convertView;
 		}
 
 		class ItemClickListener implements View.OnClickListener {
 
 			@Override
-			public void onClick(View arg0) {
-				int index = arg0.getId();
+			public void onClick(View view) {
+				int index = view.getId();
 			}
 		}
 
@@ -454,12 +454,12 @@ public class InsertBackgroundActivity extends Activity {
 		this.buttonBackground.setY(height - (width / 4) * 3 / 4);
 		this.buttonBackground.setOnClickListener(new BackgroundTabListener());
 
-		this.buttonUndo = new Button(this);
-		this.buttonUndo.setLayoutParams(new LinearLayout.LayoutParams(width / 4, (width / 4) * 3 / 4));
-		this.buttonUndo.setBackgroundResource(R.drawable.button_text_insert);
-		this.buttonUndo.setX(width / 4);
-		this.buttonUndo.setY(height - (width / 4) * 3 / 4);
-		this.buttonUndo.setOnClickListener(new TextEditListener());
+		this.buttonText = new Button(this);
+		this.buttonText.setLayoutParams(new LinearLayout.LayoutParams(width / 4, (width / 4) * 3 / 4));
+		this.buttonText.setBackgroundResource(R.drawable.button_text_insert);
+		this.buttonText.setX(width / 4);
+		this.buttonText.setY(height - (width / 4) * 3 / 4);
+		this.buttonText.setOnClickListener(new TextEditListener());
 
 		this.buttonShare = new Button(this);
 		this.buttonShare.setLayoutParams(new LinearLayout.LayoutParams(width / 4, (width / 4) * 3 / 4));
@@ -506,7 +506,7 @@ public class InsertBackgroundActivity extends Activity {
 
 		layoutMain.addView(this.buttonSticker);
 		layoutMain.addView(this.buttonBackground);
-		layoutMain.addView(this.buttonUndo);
+		layoutMain.addView(this.buttonText);
 		layoutMain.addView(this.buttonShare);
 		layoutMain.addView(this.buttonSave);
 		layoutMain.addView(this.buttonGallery);
@@ -628,26 +628,26 @@ public class InsertBackgroundActivity extends Activity {
 	 * on any exception. The result of mkdir is ignored, so an existing folder does not stop the
 	 * save.
 	 */
-	public String savePhoto(Bitmap b) {
+	public String savePhoto(Bitmap bitmap) {
 		String path = "";
 		File folder = new File(Environment.getExternalStorageDirectory(),
 				"Republic Day Photo Editor");
 		folder.mkdir();
-		Calendar c = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		// The name joins month, day, year, hour, minute and second, each of at least two digits,
 		// with no separators.
 		// Calendar.MONTH is zero-based, so January contributes 0.
-		String timePhotograph = fromInt(c.get(Calendar.MONTH))
-				+ fromInt(c.get(Calendar.DAY_OF_MONTH)) + fromInt(c.get(Calendar.YEAR))
-				+ fromInt(c.get(Calendar.HOUR_OF_DAY)) + fromInt(c.get(Calendar.MINUTE))
-				+ fromInt(c.get(Calendar.SECOND));
+		String timePhotograph = fromInt(calendar.get(Calendar.MONTH))
+				+ fromInt(calendar.get(Calendar.DAY_OF_MONTH)) + fromInt(calendar.get(Calendar.YEAR))
+				+ fromInt(calendar.get(Calendar.HOUR_OF_DAY)) + fromInt(calendar.get(Calendar.MINUTE))
+				+ fromInt(calendar.get(Calendar.SECOND));
 		File file = new File(folder, timePhotograph + ".jpg");
 		path = file.toString();
 		FileOutputStream writer;
 		try {
 			writer = new FileOutputStream(file);
 			try {
-				b.compress(Bitmap.CompressFormat.JPEG, 100, writer);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, writer);
 				writer.flush();
 				writer.close();
 				scanPhoto(file.toString());
@@ -753,7 +753,7 @@ public class InsertBackgroundActivity extends Activity {
 	class BackgroundTabListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// Both lists sit at 0.8 of the screen height, so only one is visible at a time.
 			listview.setVisibility(View.VISIBLE);
 			listSticker.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class InsertBackgroundActivity extends Activity {
 	class TextEditListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
 			Intent intent;
 	
@@ -784,7 +784,7 @@ public class InsertBackgroundActivity extends Activity {
 	class StickerTabListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			listview.setVisibility(View.GONE);
 			listSticker.setVisibility(View.VISIBLE);
 
@@ -795,7 +795,7 @@ public class InsertBackgroundActivity extends Activity {
 	class CanvasClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (mCurrentView != null) {
 				mCurrentView.setInEdit(false);
 			}
@@ -806,7 +806,7 @@ public class InsertBackgroundActivity extends Activity {
 	class ShareListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			if (mCurrentView != null) {
 				mCurrentView.setInEdit(false);
 			}
@@ -820,7 +820,7 @@ public class InsertBackgroundActivity extends Activity {
 	class SaveListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
 			// Show a progress dialog while the ad loads
 			dialog = new ProgressDialog(InsertBackgroundActivity.this);
@@ -838,7 +838,7 @@ public class InsertBackgroundActivity extends Activity {
 	class ColorListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			openDialog(true);
 		}
 
@@ -847,7 +847,7 @@ public class InsertBackgroundActivity extends Activity {
 	class EraserListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// Closes this screen.
 			InsertBackgroundActivity.this.finish();
 		}
@@ -857,7 +857,7 @@ public class InsertBackgroundActivity extends Activity {
 	class GalleryListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			loadImage();
 		}
 
