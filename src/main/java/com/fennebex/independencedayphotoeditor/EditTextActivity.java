@@ -25,7 +25,7 @@ public class EditTextActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_text);
-		final EditText editText = (EditText) findViewById(R.id.editText);
+		final EditText editText = findViewById(R.id.editText);
 		findViewById(R.id.buttonDone).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -216,7 +216,7 @@ public class InsertBackgroundActivity extends Activity {
 			// thumbnail again.
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
 
-			ImageView imageViewFrame = (ImageView) convertView.findViewById(R.id.imageFrame);
+			ImageView imageViewFrame = convertView.findViewById(R.id.imageFrame);
 
 			
 			imageViewFrame.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this,
@@ -261,7 +261,7 @@ public class InsertBackgroundActivity extends Activity {
 
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
 
-			ImageView imageViewFrame = (ImageView) convertView.findViewById(R.id.imageFrame);
+			ImageView imageViewFrame = convertView.findViewById(R.id.imageFrame);
 
 			
 			imageViewFrame.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this,
@@ -433,7 +433,7 @@ public class InsertBackgroundActivity extends Activity {
 		
 		InsertBackgroundActivity.verifyStoragePermissions(InsertBackgroundActivity.this);
 
-		layoutMain = (FrameLayout) findViewById(R.id.ln1);
+		layoutMain = findViewById(R.id.ln1);
 		this.buttonSticker = new Button(this);
 		// Each button is a quarter of the screen wide and three quarters of that tall. At width
 		// 1080 that is 270 by 202, since integer division drops the half. The top row at y 0 holds
@@ -538,7 +538,7 @@ public class InsertBackgroundActivity extends Activity {
 				+ "/temporary_new_cut_out_tai.png");
 		addStickerView(sticker);
 
-		this.listview = (HorizontalListView) findViewById(R.id.listview);
+		this.listview = findViewById(R.id.listview);
 		// Position n loads Background/bn.jpg, which pairs with the thumbnail
 		// ThumbBackground/bn.jpg shown at the same position.
 		this.listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -555,7 +555,7 @@ public class InsertBackgroundActivity extends Activity {
 		this.listview.setY((int) (height * 0.8));
 		this.listview.setVisibility(View.VISIBLE);
 
-		this.listSticker = (HorizontalListView) findViewById(R.id.listSticker);
+		this.listSticker = findViewById(R.id.listSticker);
 		this.listSticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -15,7 +15,7 @@ public class InsertBackgroundDoneActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_insert_background_done);
 		String link = getIntent().getStringExtra(InsertBackgroundActivity.LINK_PHOTO);
-		TextView textPath = (TextView) findViewById(R.id.textPath);
+		TextView textPath = findViewById(R.id.textPath);
 		if (TextUtils.isEmpty(link)) {
 			textPath.setText("The photo was not saved.");
 		} else {

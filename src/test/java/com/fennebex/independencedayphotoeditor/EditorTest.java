@@ -40,7 +40,7 @@ public class EditorTest {
 	public void startShowsTheEditor() throws Exception {
 		InsertBackgroundActivity activity = Editor.start();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
-		FrameLayout main = (FrameLayout) activity.findViewById(R.id.ln1);
+		FrameLayout main = activity.findViewById(R.id.ln1);
 		int buttons = 0;
 		for (int i = 0; i < main.getChildCount(); i++) {
 			buttons += main.getChildAt(i) instanceof Button ? 1 : 0;
