@@ -332,8 +332,7 @@ public class InsertBackgroundActivity extends Activity {
         			mCurrentView.setInEdit(false);
         		}
         		
-        		SaveTask s = new SaveTask(getBitmapFromView(frameLayoutSticker), false);
-        		s.execute();
+        		new SaveTask(getBitmapFromView(frameLayoutSticker), false).execute();
                 Log.e("ContentValues", "Interstitial ad dismissed.");
             }
 
@@ -348,8 +347,7 @@ public class InsertBackgroundActivity extends Activity {
         			mCurrentView.setInEdit(false);
         		}
         		
-        		SaveTask s = new SaveTask(getBitmapFromView(frameLayoutSticker), false);
-        		s.execute();
+        		new SaveTask(getBitmapFromView(frameLayoutSticker), false).execute();
                 // Ad error callback
             }
 
@@ -766,11 +764,8 @@ public class InsertBackgroundActivity extends Activity {
 		@Override
 		public void onClick(View view) {
 
-			Intent intent;
-	
 				// Text comes back through onResume and isTextOK, not through an activity result.
-				intent = new Intent(InsertBackgroundActivity.this, EditTextActivity.class);
-					startActivity(intent);
+				startActivity(new Intent(InsertBackgroundActivity.this, EditTextActivity.class));
 				
 		
 			
@@ -811,8 +806,7 @@ public class InsertBackgroundActivity extends Activity {
 				mCurrentView.setInEdit(false);
 			}
 
-			SaveTask s = new SaveTask(getBitmapFromView(frameLayoutSticker), true);
-			s.execute();
+			new SaveTask(getBitmapFromView(frameLayoutSticker), true).execute();
 		}
 
 	}
